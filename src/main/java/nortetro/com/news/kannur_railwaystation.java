@@ -1,0 +1,232 @@
+package nortetro.com.news;
+
+import android.annotation.SuppressLint;
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+@SuppressLint("NewApi")
+public class kannur_railwaystation extends Fragment {
+	Context c;
+	Boolean userScrolled=false;
+	String last_id="";
+	private boolean isloading=false;
+	SharedPreferences sharedpreferences;
+	   String mypreference="mypref";
+	   String status="statuskey";
+	   String statusadmob="statuskeyadmob";
+	   String Status="kannur_railwaystation";
+	   
+	   adapter_railway C_adpt;
+	   List<railway_item>list;
+	   ListView railway; 
+	ProgressDialog pdia;
+	String a;
+	commonmethods cmm;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view;
+		view = inflater.inflate(R.layout.kannur_railwaystation, container,
+				false);
+		c = container.getContext();
+		cmm=new commonmethods();
+		sharedpreferences=c.getSharedPreferences(mypreference,Context.MODE_PRIVATE);
+		   SharedPreferences.Editor editor=sharedpreferences.edit();
+		   editor.putString(status, Status);
+		   editor.putString(statusadmob,"showed");
+			editor.commit();
+			
+			AdView mAdView = (AdView) view.findViewById(R.id.adView);
+			AdRequest adRequest = new AdRequest.Builder().build();
+		    mAdView.loadAd(adRequest);
+		    list=new ArrayList<railway_item>();
+		    
+		    C_adpt =new adapter_railway(list,c);
+		    railway=(ListView)view.findViewById(R.id.railway);
+		  
+		
+			ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE); 
+
+			  NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+			  if (networkInfo != null && networkInfo.isConnected()) {
+				  
+				   new  railway().execute("mode");  
+				  }
+			  else
+				  Toast.makeText(getActivity(), "No Network connection", 100).show();
+	    
+		return view;
+	}
+	class railway extends AsyncTask<String, Integer, String>{
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		pdia=new ProgressDialog(c);
+		pdia.setMessage("Loading...");
+		pdia.show();
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		ArrayList<NameValuePair>nm=new ArrayList<NameValuePair>();
+		nm.add(new BasicNameValuePair("name",params[0]));
+		return cmm.executeWithNVP(cmm.SERVERADDR + "kannur_railway.php", nm);
+	}
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		
+		pdia.dismiss();
+		
+		if(result!=null){
+			
+			try {
+				JSONArray re=new JSONArray(result);
+				list.clear();
+						for(int i=0;i<re.length();i++){
+							JSONObject json=re.getJSONObject(i);
+							String data_name=json.getString("name");
+							String data_telephone=json.getString("telephone");
+							data_telephone=data_telephone.trim();
+							railway_item k_item= new railway_item();
+							k_item.set_classi_item(data_name, data_telephone);
+							list.add(k_item);
+						}
+					
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+			railway.setAdapter(C_adpt);
+			
+		  }
+		
+	}
+	
+	
+}
+	
+	
+	
+	
+
+	public class adapter_railway extends BaseAdapter{
+		
+	 List<railway_item>C_list;
+	   Context c;
+	   railway_item c_row;
+		
+		public adapter_railway(List<railway_item>C_list,Context value){
+			
+			
+			this.C_list=C_list;
+			c=value;
+		}
+		
+		@Override
+		public int getCount() {
+		         
+			return C_list.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			
+			return C_list.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			
+			return C_list.indexOf(getItem(position));
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			 LayoutInflater inflater = (LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
+			  convertView = inflater.inflate(R.layout.railway_item, null);
+			  TextView txt_name=(TextView)convertView.findViewById(R.id.r_name);
+			  TextView txt_contact=(TextView)convertView.findViewById(R.id.r_telephone);
+			   ImageView call=(ImageView)convertView.findViewById(R.id.r_call);
+			   Animation animationY=new TranslateAnimation(0, 0, parent.getHeight()/2, 0); 
+		        animationY.setDuration(800);
+		        convertView.startAnimation(animationY);
+		    c_row=new railway_item();
+		    
+		    c_row=C_list.get(position);
+		    
+		   c_row.get_name();
+		  final  String phone=c_row.get_telephone();
+		    
+		   txt_name.setText(c_row.get_name());
+		    txt_contact.setText(c_row.get_telephone());
+		    call.setOnClickListener(new View.OnClickListener(){
+
+				@Override
+				public void onClick(View v) {
+				
+					
+					Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phone));
+				
+					startActivity(intent);
+				}
+	        	
+	        });
+		return convertView;
+	     
+	}
+ 
+	 
+	}
+	
+	public class railway_item{
+		String name;
+		String mob;
+		void set_classi_item(String name_,String mob_){
+			name=name_;
+			mob=mob_;
+			
+		}
+		
+		String get_name(){
+			return name;
+		}
+		String get_telephone(){
+			return mob;
+		}
+	
+	}
+			
+
+}
