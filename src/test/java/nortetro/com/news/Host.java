@@ -1,0 +1,149 @@
+package nortetro.com.news;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import nortetro.server.NorteTroServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the tests share: the server replacement running on this machine with the app's setting
+ * pointed at it, MainActivity started as splash starts it, and a user's taps and waits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Host {
+
+	static NorteTroServer server;
+	MainActivity main;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = NorteTroServer.start();
+		System.setProperty("nortetro.server", server.url());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	MainActivity launch() {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return main;
+	}
+
+	/** Taps a drawer group with no children (a screen of its own). */
+	void openGroup(int group) {
+		ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.lvExp);
+		drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
+		idle();
+	}
+
+	/** Opens a drawer group and taps one of its children. */
+	void openChild(int group, int child) {
+		ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.lvExp);
+		drawer.expandGroup(group);
+		drawer.performItemClick(null,
+				drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+		idle();
+	}
+
+	void back() {
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	/** The view of the screen shown in the content frame. */
+	<T extends View> T view(int id) {
+		@SuppressWarnings("unchecked")
+		T view = (T) main.findViewById(id);
+		return view;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the app's calls to the server finish until the condition holds. */
+	static void await(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+		}
+		fail("timed out waiting for the screen");
+	}
+
+	/** Waits until the list shows at least n rows. */
+	static void awaitRows(final AdapterView<?> list, final int n) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && rows(list).size() >= n;
+			}
+		});
+	}
+
+	/** Lets the app's pending calls finish, then the screen settle. */
+	static void settle() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			idle();
+			Thread.sleep(25);
+		}
+		idle();
+	}
+
+	/** The text a user sees in each row of the list: its TextViews, joined by " | ". */
+	static List<String> rows(AdapterView<?> list) {
+		List<String> rows = new ArrayList<String>();
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			if (adapter.getItemViewType(i) != Adapter.IGNORE_ITEM_VIEW_TYPE) {
+				rows.add(text(adapter.getView(i, null, list)));
+			}
+		}
+		return rows;
+	}
+
+	/** The texts of a view and the views under it, joined by " | ". */
+	static String text(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder s = new StringBuilder();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				String t = text(((ViewGroup) view).getChildAt(i));
+				if (t.length() > 0) {
+					s.append(s.length() > 0 ? " | " : "").append(t);
+				}
+			}
+		}
+		return s.toString();
+	}
+
+	static Intent nextStartedActivity() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+}
