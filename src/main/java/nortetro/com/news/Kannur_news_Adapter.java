@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
@@ -14,37 +14,21 @@ import java.util.List;
 /**
  * A row per news item: its image, title, date and description.
  */
-public class Kannur_news_Adapter extends BaseAdapter
+public class Kannur_news_Adapter extends ArrayAdapter<kannur_news_item>
 {
-	List<kannur_news_item> news_list;
 	Context c;
 
 	public Kannur_news_Adapter(List<kannur_news_item> list, Context context)
 	{
-		news_list = list;
+		super(context, R.layout.news_item, list);
 		c = context;
-	}
-
-	@Override
-	public int getCount() {
-		return news_list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return news_list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.news_item, null);
-		kannur_news_item item = news_list.get(position);
+		kannur_news_item item = getItem(position);
 
 		AQuery aq = new AQuery(view);
 		aq.find(R.id.news_image).image("http://www.citynews.example/images/news/" + item.get_news_image());

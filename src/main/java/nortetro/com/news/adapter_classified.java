@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
@@ -15,37 +15,21 @@ import java.util.List;
  * A row per classified: its photo, title, price, location, panchayath, date,
  * description, number and email.
  */
-public class adapter_classified extends BaseAdapter
+public class adapter_classified extends ArrayAdapter<classified_item>
 {
-	List<classified_item> C_list;
 	Context c;
 
 	public adapter_classified(List<classified_item> list, Context context)
 	{
-		C_list = list;
+		super(context, R.layout.classified_row, list);
 		c = context;
-	}
-
-	@Override
-	public int getCount() {
-		return C_list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return C_list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.classified_row, null);
-		classified_item item = C_list.get(position);
+		classified_item item = getItem(position);
 
 		AQuery aq = new AQuery(view);
 		aq.find(R.id.classi_photo).image("http://www.citynews.example/images/classified/" + item.get_classi_image());
