@@ -1,0 +1,188 @@
+package nortetro.com.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class DirectoryTest extends Host {
+
+	/** The choices a spinner offers, once the screen has them. */
+	static List<String> choices(final Spinner spinner) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0;
+			}
+		});
+		String[] items = new String[spinner.getAdapter().getCount()];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = spinner.getAdapter().getItem(i).toString();
+		}
+		return Arrays.asList(items);
+	}
+
+	static void choose(Spinner spinner, String item) throws Exception {
+		spinner.setSelection(choices(spinner).indexOf(item));
+		settle();
+	}
+
+	static void awaitToast(final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Presses the call button of row i; the number dialled. */
+	static String call(AdapterView<?> list, int i, int button) {
+		list.getAdapter().getView(i, null, list).findViewById(button).performClick();
+		Intent call = nextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		return call.getData().toString();
+	}
+
+	@Test
+	public void bloodDonorsOfAGroupInAPanchayath() throws Exception {
+		launch();
+		openGroup(9);
+		Spinner group = view(R.id.spin_blood);
+		assertEquals(Arrays.asList("Choose Blood Group", "A+", "AB-", "B+", "O+"), choices(group));
+		choose(group, "O+");
+		Spinner panchayath = view(R.id.spin_pancha);
+		assertEquals(Arrays.asList("Choose Panchayath", "All", "Dharmadam", "Pinarayi"), choices(panchayath));
+		choose(panchayath, "Dharmadam");
+		ListView list = view(R.id.list);
+		awaitRows(list, 2);
+		assertEquals(Arrays.asList("Ajith Kumar | 9895012301 | ajith@example.com | Call",
+				"Reshma T | 9895012303 | reshma@example.com | Call"), rows(list));
+		assertEquals("tel:9895012303", call(list, 1, R.id.call));
+	}
+
+	@Test
+	public void bloodPromptsSendNothingAndAllGivesEveryPanchayath() throws Exception {
+		launch();
+		openGroup(9);
+		Spinner group = view(R.id.spin_blood);
+		choices(group);
+		settle();
+		assertEquals(View.GONE, view(R.id.layout).getVisibility());
+		assertNull(((Spinner) view(R.id.spin_pancha)).getAdapter());
+		choose(group, "B+");
+		Spinner panchayath = view(R.id.spin_pancha);
+		assertEquals(Arrays.asList("Choose Panchayath", "All", "Azhikode", "Mattannur"), choices(panchayath));
+		awaitToast("select panchayath ");
+		ListView list = view(R.id.list);
+		assertNull(list.getAdapter());
+		choose(panchayath, "All");
+		awaitRows(list, 2);
+		assertEquals(Arrays.asList("Sajna K | 9895012305 | sajna@example.com | Call",
+				"Vipin Raj | 9895012304 | vipin@example.com | Call"), rows(list));
+	}
+
+	@Test
+	public void campusCollegesOfACourseAndCategoryOpenTheirDetails() throws Exception {
+		launch();
+		openGroup(8);
+		Spinner course = view(R.id.spin_clg);
+		assertEquals(Arrays.asList("Select Your Course", "BA", "BCom", "BSc"), choices(course));
+		choose(course, "BSc");
+		ListView list = view(R.id.list_uni);
+		awaitRows(list, 1);
+		assertEquals(Arrays.asList("Government Brennen College"), rows(list));
+		choose((Spinner) view(R.id.spin_aid), "Self Financing");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list).equals(Arrays.asList("Al-Ameen College"));
+			}
+		});
+		list.getAdapter().getView(0, null, list).performClick();
+		Intent intent = nextStartedActivity();
+		University_View details = Robolectric.buildActivity(University_View.class, intent).setup().get();
+		assertEquals("Al-Ameen College | Self Financing | Regular | Mattannur | 2004 | 04902471122 | BSc | 48"
+				+ " | Computer Science", text(details.findViewById(android.R.id.content)));
+	}
+
+	@Test
+	public void campusPromptSendsNothingAndNoresultEmptiesTheList() throws Exception {
+		launch();
+		openGroup(8);
+		Spinner course = view(R.id.spin_clg);
+		choices(course);
+		awaitToast("Select Your Course");
+		choose((Spinner) view(R.id.spin_aid), "Aided");
+		ListView list = view(R.id.list_uni);
+		assertNull(list.getAdapter());
+		assertEquals("Select Your Course", ShadowToast.getTextOfLatestToast());
+		choose(course, "BCom");
+		awaitRows(list, 1);
+		assertEquals(Arrays.asList("Payyanur College"), rows(list));
+		choose((Spinner) view(R.id.spin_aid), "Government");
+		awaitToast("Search Not Found..");
+		settle();
+		assertEquals(0, rows(list).size());
+	}
+
+	@Test
+	public void marketItemsWithQuantityAndPrice() throws Exception {
+		launch();
+		openGroup(6);
+		ListView list = view(R.id.market_list);
+		awaitRows(list, 5);
+		assertEquals(Arrays.asList("Banana (Nendran) | 1 kg | 62", "Coconut | 1 no | 32", "Onion | 1 kg | 40",
+				"Rice (Matta) | 1 kg | 48", "Sardine (Mathi) | 1 kg | 180"), rows(list));
+	}
+
+	@Test
+	public void trainsFromAStationTowardsADirection() throws Exception {
+		launch();
+		openGroup(5);
+		choose((Spinner) view(R.id.train_spiner), "Kannur");
+		choose((Spinner) view(R.id.towards_spiner), "Kozhikode");
+		ListView list = view(R.id.list_train);
+		awaitRows(list, 2);
+		assertEquals(Arrays.asList("Ernad Express | 16605 | 06:50 | Daily", "Parasuram Express | 16649 | 07:55 | Daily"),
+				rows(list));
+	}
+
+	@Test
+	public void trainPromptsAskForTheOtherChoiceAndSendNothing() throws Exception {
+		launch();
+		openGroup(5);
+		Spinner from = view(R.id.train_spiner);
+		Spinner towards = view(R.id.towards_spiner);
+		choose(towards, "Mangalore");
+		awaitToast("select from");
+		ListView list = view(R.id.list_train);
+		assertNull(list.getAdapter());
+		choose(from, "Pazhayangadi");
+		awaitRows(list, 1);
+		assertEquals(Arrays.asList("Parasuram Express | 16650 | 17:00 | Daily"), rows(list));
+		choose(towards, "Towards");
+		awaitToast("select towards");
+	}
+
+	@Test
+	public void businessDirectoryListsBusinessesWithACallButton() throws Exception {
+		launch();
+		openGroup(2);
+		ListView list = view(R.id.list_help);
+		awaitRows(list, 3);
+		assertEquals(Arrays.asList("Kannur Handloom Society | 04972761234 | Call",
+				"Malabar Spices, Thalassery | 04902345678 | Call", "Payyanur Textiles | 04985201122 | Call"),
+				rows(list));
+		assertEquals("tel:04902345678", call(list, 1, R.id.r_call));
+	}
+}
