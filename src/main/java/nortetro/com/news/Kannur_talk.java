@@ -392,6 +392,7 @@ public class Kannur_talk extends Fragment{
 				SharedPreferences.Editor editor = sharedpreferences.edit();
 				editor.putString(status_login,"registered");
 				editor.commit();
+				mobile_number = mob;
 				add_post.setVisibility(View.GONE);
 				post_.setVisibility(View.VISIBLE);
 			}
