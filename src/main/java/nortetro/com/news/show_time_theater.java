@@ -284,7 +284,7 @@ public class show_time_theater extends Fragment
     	   String time=s_lit.get_time();
     	   
     	   AQuery aq=new AQuery(view);
-       	   aq.find(R.id.film_img).image(img_,true,true,0,0,null,0,0.6875f);
+       	   aq.id(R.id.film_img).image(img_,true,true,0,0,null,0,0.6875f);
        		
        	   film_name.setText(name);
        	   film_time.setText(time);

@@ -62,7 +62,7 @@ public class tourism_item_adapter extends BaseAdapter
     	   final double lati=t_item.get_latitude();
     
     	   AQuery aq=new AQuery(view);
-       	   aq.find(R.id.t_img).image("http://www.citynews.example/images/tourism/"+img);
+       	   aq.id(R.id.t_img).image("http://www.citynews.example/images/tourism/"+img);
        	   
        	   t_tit.setText(tit);
        	   
