@@ -31,7 +31,7 @@ public class Kannur_news_Adapter extends ArrayAdapter<kannur_news_item>
 		kannur_news_item item = getItem(position);
 
 		AQuery aq = new AQuery(view);
-		aq.find(R.id.news_image).image("http://www.citynews.example/images/news/" + item.get_news_image());
+		aq.id(R.id.news_image).image("http://www.citynews.example/images/news/" + item.get_news_image());
 		((TextView) view.findViewById(R.id.news_title)).setText(item.get_news_title());
 		((TextView) view.findViewById(R.id.news_date)).setText(item.get_news_date());
 		((TextView) view.findViewById(R.id.news_description)).setText(item.get_news_discription());

@@ -32,7 +32,7 @@ public class adapter_classified extends ArrayAdapter<classified_item>
 		classified_item item = getItem(position);
 
 		AQuery aq = new AQuery(view);
-		aq.find(R.id.classi_photo).image("http://www.citynews.example/images/classified/" + item.get_classi_image());
+		aq.id(R.id.classi_photo).image("http://www.citynews.example/images/classified/" + item.get_classi_image());
 		((TextView) view.findViewById(R.id.classi_title)).setText(item.get_classi_title());
 		((TextView) view.findViewById(R.id.classi_price)).setText(item.get_prize());
 		((TextView) view.findViewById(R.id.classi_location)).setText(item.get_classi_location());
