@@ -155,6 +155,7 @@ public class classi_mobile extends Fragment{
 			if (result!=null) {
 				try {
 					JSONArray re=new JSONArray(result);
+					list.clear();
 					for(int i=0;i<re.length();i++){
 						JSONObject json=re.getJSONObject(i);
 						String mobile_name=json.getString("title");
