@@ -3,25 +3,17 @@ package nortetro.com.news;
 import static nortetro.com.news.NewsTest.expect;
 import static nortetro.com.news.NewsTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class ClassifiedsTest extends Host {
 
 	static String[] a(String... titles) {
 		return titles;
-	}
-
-	void backHome() {
-		back();
-		assertTrue(text(view(R.id.content_frame)).contains("All Classifieds"));
 	}
 
 	/** Opens drawer Classifieds's child and waits for these titles. */
@@ -48,10 +40,6 @@ public class ClassifiedsTest extends Host {
 	void mode(int position) {
 		((Spinner) view(R.id.spin)).setSelection(position, false);
 		idle();
-	}
-
-	static Callable<Boolean> toast(final String text) {
-		return () -> text.equals(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -125,7 +113,7 @@ public class ClassifiedsTest extends Host {
 		scrollToEnd(list);
 		expect(list, "Nokia 105", "OnePlus Nord CE 3", "Vivo Y21", "Samsung Galaxy Tab A8", "iPhone 11 64 GB");
 		mode(2);
-		await(toast("No item avilable"));
+		awaitToast("No item avilable");
 		assertEquals(0, rows(list).size());
 		mode(0);
 		expect(list, "Used iPhone", "Nokia 105", "OnePlus Nord CE 3", "Vivo Y21");
@@ -150,7 +138,7 @@ public class ClassifiedsTest extends Host {
 		mode(1);
 		expect(list, "AC repair and service");
 		mode(2);
-		await(toast("No item avilable"));
+		awaitToast("No item avilable");
 		assertEquals(0, rows(list).size());
 	}
 
@@ -160,11 +148,11 @@ public class ClassifiedsTest extends Host {
 		try {
 			launch();
 			openChild(1, 0);
-			await(toast("Something Went Wrong"));
+			awaitToast("Something Went Wrong");
 			openChild(1, 1);
-			await(toast("Sorry Something Went Wrong"));
+			awaitToast("Sorry Something Went Wrong");
 			openChild(1, 2);
-			await(toast("No Network connection"));
+			awaitToast("No Network connection");
 			assertEquals(0, rows(view(R.id.vehi_list)).size());
 		} finally {
 			System.setProperty("nortetro.server", address);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -36,22 +35,6 @@ public class DirectoryTest extends Host {
 	static void choose(Spinner spinner, String item) throws Exception {
 		spinner.setSelection(choices(spinner).indexOf(item));
 		settle();
-	}
-
-	static void awaitToast(final String text) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	/** Presses the call button of row i; the number dialled. */
-	static String call(AdapterView<?> list, int i, int button) {
-		list.getAdapter().getView(i, null, list).findViewById(button).performClick();
-		Intent call = nextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		return call.getData().toString();
 	}
 
 	@Test

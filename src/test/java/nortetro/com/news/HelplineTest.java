@@ -2,7 +2,6 @@ package nortetro.com.news;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -33,14 +32,6 @@ public class HelplineTest extends Host {
 		assertEquals(items, rows(s));
 		s.setSelection(items.indexOf(value));
 		idle();
-	}
-
-	/** Presses the call button of a row; the number the call dials. */
-	static String call(ListView list, int row, int button) {
-		list.getAdapter().getView(row, null, list).findViewById(button).performClick();
-		Intent call = nextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		return call.getDataString();
 	}
 
 	/** Chooses the prompt again: it sends nothing, so the rows stay. */

@@ -1,5 +1,7 @@
 package nortetro.com.news;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the tests share: the server replacement running on this machine with the app's setting
@@ -141,6 +144,28 @@ public abstract class Host {
 			}
 		}
 		return s.toString();
+	}
+
+	/** Back from a section: the home screen shows again. */
+	void backHome() {
+		back();
+		assertTrue(text(view(R.id.content_frame)).contains("All Classifieds"));
+	}
+
+	static void awaitToast(final String text) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Presses the call button of a row; the number the call dials. */
+	static String call(AdapterView<?> list, int row, int button) {
+		list.getAdapter().getView(row, null, list).findViewById(button).performClick();
+		Intent call = nextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		return call.getDataString();
 	}
 
 	static Intent nextStartedActivity() {

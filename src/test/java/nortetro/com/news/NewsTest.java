@@ -1,7 +1,6 @@
 package nortetro.com.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -52,11 +51,6 @@ public class NewsTest extends Host {
 		System.setProperty("nortetro.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
 		closed.close();
 		return address;
-	}
-
-	void backHome() {
-		back();
-		assertTrue(text(view(R.id.content_frame)).contains("All Classifieds"));
 	}
 
 	/** Opens drawer News's child, checks its first page and its next one, and goes back home. */
