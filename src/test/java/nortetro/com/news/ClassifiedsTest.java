@@ -144,7 +144,7 @@ public class ClassifiedsTest extends Host {
 
 	@Test
 	public void aFailedCallSaysSo() throws Exception {
-		String address = NewsTest.unreachable();
+		String address = unreachable();
 		try {
 			launch();
 			openChild(1, 0);

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -17,25 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class DirectoryTest extends Host {
-
-	/** The choices a spinner offers, once the screen has them. */
-	static List<String> choices(final Spinner spinner) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0;
-			}
-		});
-		String[] items = new String[spinner.getAdapter().getCount()];
-		for (int i = 0; i < items.length; i++) {
-			items[i] = spinner.getAdapter().getItem(i).toString();
-		}
-		return Arrays.asList(items);
-	}
-
-	static void choose(Spinner spinner, String item) throws Exception {
-		spinner.setSelection(choices(spinner).indexOf(item));
-		settle();
-	}
 
 	@Test
 	public void bloodDonorsOfAGroupInAPanchayath() throws Exception {

@@ -22,7 +22,6 @@ import android.widget.Spinner;
 
 import com.google.android.gcm.GCMRegistrar;
 
-import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -43,50 +42,22 @@ public class GuideTest extends Host {
 		return a;
 	}
 
-	/** Picks the item from the spinner once the server's list is in, as a user would. */
-	static void pick(final Spinner spin, String item) throws Exception {
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return spin.getAdapter() != null;
-			}
-		});
-		for (int i = 0; i < spin.getAdapter().getCount(); i++) {
-			if (spin.getAdapter().getItem(i).equals(item)) {
-				spin.setSelection(i);
-			}
-		}
-		idle();
-	}
-
-	static String items(Spinner spin) {
-		String s = "";
-		for (int i = 0; i < spin.getAdapter().getCount(); i++) {
-			s += spin.getAdapter().getItem(i) + "|";
-		}
-		return s;
-	}
-
-	static String query(String sql) throws Exception {
-		ResultSet rs = server.db().createStatement().executeQuery(sql);
-		return rs.next() ? rs.getString(1) : null;
-	}
-
 	@Test
 	public void movieShowTimesListAFilmsTheatresAndATheatresFilms() throws Exception {
 		launch();
 		openGroup(3);
 		Activity show = open(show_time.class);
 		Spinner films = (Spinner) show.findViewById(R.id.spin_movies);
-		pick(films, "Aavesham");
+		choose(films, "Aavesham");
 		ListView theatres = (ListView) show.findViewById(R.id.list_movies);
 		awaitRows(theatres, 2);
-		assertEquals("select film|Aavesham|Bramayugam|Manjummel Boys|Premalu|", items(films));
+		assertEquals(Arrays.asList("select film", "Aavesham", "Bramayugam", "Manjummel Boys", "Premalu"), choices(films));
 		assertEquals(Arrays.asList("Samudra, Payyanur | 3:00 PM, 6:15 PM, 9:15 PM",
 				"Savitha, Kannur | 11:00 AM, 2:30 PM, 6:30 PM"), rows(theatres));
 
 		((ViewPager) show.findViewById(R.id.pager)).setCurrentItem(1);
 		idle();
-		pick((Spinner) show.findViewById(R.id.spin_theatre), "Liberty, Thalassery");
+		choose((Spinner) show.findViewById(R.id.spin_theatre), "Liberty, Thalassery");
 		ListView shows = (ListView) show.findViewById(R.id.list_theater);
 		awaitRows(shows, 2);
 		assertEquals(Arrays.asList("Manjummel Boys | 11:30 AM", "Premalu | 2:00 PM, 6:00 PM, 9:00 PM"), rows(shows));
@@ -152,7 +123,7 @@ public class GuideTest extends Host {
 		});
 		assertEquals("Message send", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertEquals("anil@example.com|Add Iritty theatres",
-				query("SELECT email || '|' || message FROM feedback WHERE name = 'Anil'"));
+				query("SELECT email || '|' || message FROM feedback WHERE name = ?", "Anil"));
 		assertEquals("", ((EditText) view(R.id.c_EditTextName)).getText().toString());
 	}
 
@@ -177,7 +148,7 @@ public class GuideTest extends Host {
 		settle();
 		assertEquals("check your Net-connection", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertNull(query("SELECT name FROM feedback WHERE name = 'Refused'"));
+		assertNull(query("SELECT name FROM feedback WHERE name = ?", "Refused"));
 	}
 
 	@Test
@@ -231,7 +202,7 @@ public class GuideTest extends Host {
 	public void backFromACollegesDetailsReturnsToKannurCampus() throws Exception {
 		launch();
 		openGroup(8);
-		pick((Spinner) view(R.id.spin_clg), "BSc");
+		choose((Spinner) view(R.id.spin_clg), "BSc");
 		ListView colleges = view(R.id.list_uni);
 		awaitRows(colleges, 1);
 		colleges.getAdapter().getView(0, null, colleges).performClick();
@@ -248,11 +219,11 @@ public class GuideTest extends Host {
 		settle();
 		final String regid = GCMRegistrar.getRegistrationId(main);
 		assertTrue(regid.startsWith("APA91-"));
-		assertNull(query("SELECT regid FROM device WHERE imei = '" + imei + "'"));
+		assertNull(query("SELECT regid FROM device WHERE imei = ?", imei));
 		launch();
 		await(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return regid.equals(query("SELECT regid FROM device WHERE imei = '" + imei + "'"));
+				return regid.equals(query("SELECT regid FROM device WHERE imei = ?", imei));
 			}
 		});
 	}
@@ -274,14 +245,14 @@ public class GuideTest extends Host {
 		launch();
 		openGroup(3);
 		Activity show = open(show_time.class);
-		pick((Spinner) show.findViewById(R.id.spin_movies), "select film");
+		choose((Spinner) show.findViewById(R.id.spin_movies), "select film");
 		((ViewPager) show.findViewById(R.id.pager)).setCurrentItem(1);
-		pick((Spinner) show.findViewById(R.id.spin_theatre), "select Theatre");
+		choose((Spinner) show.findViewById(R.id.spin_theatre), "select Theatre");
 		settle();
 		assertNull(((ListView) show.findViewById(R.id.list_movies)).getAdapter());
 		assertNull(((ListView) show.findViewById(R.id.list_theater)).getAdapter());
 
-		System.setProperty("nortetro.server", "http://127.0.0.1:1/");
+		String address = unreachable();
 		try {
 			openGroup(3);
 			open(show_time.class);
@@ -291,7 +262,7 @@ public class GuideTest extends Host {
 				}
 			});
 		} finally {
-			System.setProperty("nortetro.server", server.url());
+			System.setProperty("nortetro.server", address);
 		}
 	}
 }

@@ -7,7 +7,6 @@ import android.widget.Spinner;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
@@ -23,15 +22,9 @@ public class HelplineTest extends Host {
 
 	/** Waits for the spinner's pick list, checks it and chooses `value` as a user would. */
 	void choose(int spinner, List<String> items, String value) throws Exception {
-		final Spinner s = view(spinner);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return s.getAdapter() != null;
-			}
-		});
-		assertEquals(items, rows(s));
-		s.setSelection(items.indexOf(value));
-		idle();
+		Spinner s = view(spinner);
+		assertEquals(items, choices(s));
+		choose(s, value);
 	}
 
 	/** Chooses the prompt again: it sends nothing, so the rows stay. */

@@ -13,8 +13,12 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -166,6 +170,45 @@ public abstract class Host {
 		Intent call = nextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		return call.getDataString();
+	}
+
+	/** The choices a spinner offers, once the screen has them. */
+	static List<String> choices(final Spinner spinner) throws Exception {
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0;
+			}
+		});
+		List<String> items = new ArrayList<String>();
+		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+			items.add(spinner.getAdapter().getItem(i).toString());
+		}
+		return items;
+	}
+
+	/** Chooses the item in the spinner, as a user would, and lets the screen answer. */
+	static void choose(Spinner spinner, String item) throws Exception {
+		spinner.setSelection(choices(spinner).indexOf(item));
+		settle();
+	}
+
+	/** Points the app at a closed port; answers the address it had. */
+	static String unreachable() throws Exception {
+		String address = System.getProperty("nortetro.server");
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("nortetro.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		closed.close();
+		return address;
+	}
+
+	/** The first column of the first row the query finds in the server's data, or null. */
+	static String query(String sql, String... values) throws Exception {
+		PreparedStatement ps = server.db().prepareStatement(sql);
+		for (int i = 0; i < values.length; i++) {
+			ps.setString(i + 1, values[i]);
+		}
+		ResultSet rs = ps.executeQuery();
+		return rs.next() ? rs.getString(1) : null;
 	}
 
 	static Intent nextStartedActivity() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,15 +41,6 @@ public class NewsTest extends Host {
 		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
 		l.onScroll(list, n - 1, 1, n);
 		idle();
-	}
-
-	/** Points the app at a closed port; answers the address it had. */
-	static String unreachable() throws Exception {
-		String address = System.getProperty("nortetro.server");
-		ServerSocket closed = new ServerSocket(0);
-		System.setProperty("nortetro.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-		closed.close();
-		return address;
 	}
 
 	/** Opens drawer News's child, checks its first page and its next one, and goes back home. */

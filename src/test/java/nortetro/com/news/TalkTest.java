@@ -2,6 +2,7 @@ package nortetro.com.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,6 @@ import android.widget.TextView;
 
 import com.androidquery.util.Constants;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -79,7 +78,7 @@ public class TalkTest extends Host {
 		awaitScreen(new_user.class);
 		view(R.id.user_submit).performClick();
 		assertEquals("please enter your name", String.valueOf(((EditText) view(R.id.user_name)).getError()));
-		assertEquals("", member("9000000002"));
+		assertNull(member("9000000002"));
 		((EditText) view(R.id.user_name)).setText("Anjali P");
 		view(R.id.user_submit).performClick();
 		awaitScreen(Kannur_talk.class);
@@ -266,15 +265,8 @@ public class TalkTest extends Host {
 		return query("SELECT v_code FROM member WHERE mobile = ?", mobile);
 	}
 
-	/** "name imei" of the member with that mobile, "" if none. */
+	/** "name imei" of the member with that mobile, null if none. */
 	static String member(String mobile) throws Exception {
 		return query("SELECT name || ' ' || imei FROM member WHERE mobile = ?", mobile);
-	}
-
-	static String query(String sql, String mobile) throws Exception {
-		PreparedStatement ps = server.db().prepareStatement(sql);
-		ps.setString(1, mobile);
-		ResultSet rs = ps.executeQuery();
-		return rs.next() ? rs.getString(1) : "";
 	}
 }
