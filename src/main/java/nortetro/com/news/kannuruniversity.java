@@ -105,7 +105,7 @@ public class kannuruniversity extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 aid = adapterView.getItemAtPosition(i).toString().trim();
-                if (!college.equalsIgnoreCase("") && !college.equalsIgnoreCase("Select Your Course")) {
+                if (!college.equalsIgnoreCase("")) {
                     new college_list_loading().execute(college, aid);
                 }
             }

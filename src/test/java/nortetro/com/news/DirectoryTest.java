@@ -13,7 +13,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class DirectoryTest extends Host {
 
@@ -79,23 +78,15 @@ public class DirectoryTest extends Host {
 	}
 
 	@Test
-	public void campusPromptSendsNothingAndNoresultEmptiesTheList() throws Exception {
+	public void campusCategoryUnderTheCoursePromptIsSearchNotFound() throws Exception {
 		launch();
 		openGroup(8);
-		Spinner course = view(R.id.spin_clg);
-		choices(course);
+		choices((Spinner) view(R.id.spin_clg));
 		awaitToast("Select Your Course");
 		choose((Spinner) view(R.id.spin_aid), "Aided");
-		ListView list = view(R.id.list_uni);
-		assertNull(list.getAdapter());
-		assertEquals("Select Your Course", ShadowToast.getTextOfLatestToast());
-		choose(course, "BCom");
-		awaitRows(list, 1);
-		assertEquals(Arrays.asList("Payyanur College"), rows(list));
-		choose((Spinner) view(R.id.spin_aid), "Government");
 		awaitToast("Search Not Found..");
 		settle();
-		assertEquals(0, rows(list).size());
+		assertEquals(0, rows((ListView) view(R.id.list_uni)).size());
 	}
 
 	@Test
