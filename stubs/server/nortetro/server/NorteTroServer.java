@@ -149,10 +149,13 @@ public final class NorteTroServer {
                 + " SELECT ?, ?, ?, mobile FROM member WHERE mobile = ?", "topic question imei mobile",
                 "SELECT CASE WHEN COUNT(*) > 0 THEN 'Topic added' ELSE 'Not a member' END AS word"
                 + " FROM member WHERE mobile = ?", "mobile");
-        on("topic_save.php", "UPDATE topic SET topic = ?, question = ? WHERE id = ? AND ? = 'save'",
-                "topic question id function",
-                "DELETE FROM reply WHERE topic_id = ? AND ? = 'delete'", "id function",
-                "DELETE FROM topic WHERE id = ? AND ? = 'delete'", "id function",
+        // edits and deletes only the author's own: the topic's or reply's imei and mobile are the poster's
+        String author = " AND imei = ? AND mobile = ?";
+        on("topic_save.php", "UPDATE topic SET topic = ?, question = ? WHERE id = ? AND ? = 'save'" + author,
+                "topic question id function imei mobile",
+                "DELETE FROM reply WHERE topic_id = (SELECT id FROM topic WHERE id = ?" + author + ") AND ? = 'delete'",
+                "id imei mobile function",
+                "DELETE FROM topic WHERE id = ? AND ? = 'delete'" + author, "id function imei mobile",
                 "SELECT CASE ? WHEN 'save' THEN 'Topic saved' WHEN 'delete' THEN 'Topic deleted'"
                 + " ELSE 'Nothing done' END AS word", "function");
         on("replay_list.php", "SELECT r.id, m.name, r.reply, r.imei, r.posted_date, m.image, r.mobile FROM reply r"
@@ -161,8 +164,9 @@ public final class NorteTroServer {
                 + " FROM topic t, member m WHERE t.id = ? AND m.mobile = ?", "replay imei id mobile",
                 "SELECT CASE WHEN COUNT(*) > 0 THEN 'Reply added' ELSE 'Reply not added' END AS word"
                 + " FROM topic t, member m WHERE t.id = ? AND m.mobile = ?", "id mobile");
-        on("topic_replay_save.php", "UPDATE reply SET reply = ? WHERE id = ? AND ? = 'save'", "replay id function",
-                "DELETE FROM reply WHERE id = ? AND ? = 'delete'", "id function",
+        on("topic_replay_save.php", "UPDATE reply SET reply = ? WHERE id = ? AND ? = 'save'" + author,
+                "replay id function imei mobile",
+                "DELETE FROM reply WHERE id = ? AND ? = 'delete'" + author, "id function imei mobile",
                 "SELECT CASE ? WHEN 'save' THEN 'Reply saved' WHEN 'delete' THEN 'Reply deleted'"
                 + " ELSE 'Nothing done' END AS word", "function");
     }

@@ -276,7 +276,13 @@ public class Kannur_talk extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(!isAdded()) return;
 			pdia.dismiss();
+			if(result==null)
+			{
+				Toast.makeText(c, "occure an error!", 100).show();
+				return;
+			}
 		
 			if(result.trim().equalsIgnoreCase("Registered"))
 			{
@@ -386,6 +392,11 @@ public class Kannur_talk extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(result==null)
+			{
+				Toast.makeText(c, "occure an error!", 100).show();
+				return;
+			}
 
 			if(result.trim().equalsIgnoreCase("registered"))
 			{
@@ -426,6 +437,7 @@ public class Kannur_talk extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(!isAdded()) return;
 			
 			if(result!=null)
 			{
@@ -477,6 +489,7 @@ public class Kannur_talk extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(!isAdded()) return;
 			pdia.dismiss();
 			
 			if(result!=null)
@@ -830,6 +843,9 @@ public class Kannur_talk extends Fragment{
 			nm.add(new BasicNameValuePair("topic",params[1]));
 			nm.add(new BasicNameValuePair("question",params[2]));
 			nm.add(new BasicNameValuePair("function",params[3]));
+			// the author's identity, which the server checks before it saves or deletes
+			nm.add(new BasicNameValuePair("imei",imei));
+			nm.add(new BasicNameValuePair("mobile",mobile_number));
 			
 			String result = cmm.executeWithNVP(cmm.SERVERADDR+"topic_save.php",nm);
 			

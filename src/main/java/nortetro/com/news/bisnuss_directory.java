@@ -83,6 +83,7 @@ public class bisnuss_directory extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (!isAdded()) return;
 			pdia.dismiss();
 			if (result == null) {
 				Toast.makeText(getActivity(), "Sorry Something Went Wrong", 100).show();

@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-class blood extends Fragment
+public class blood extends Fragment
 {
 	Context context;
 	ArrayList<String> blood_list,pancha_list;
@@ -284,6 +284,7 @@ class blood extends Fragment
 		protected void onPostExecute(String result) 
 		{
 			super.onPostExecute(result);
+			if (!isAdded()) return;
 
 			
 			pdia.dismiss();
@@ -320,7 +321,7 @@ class blood extends Fragment
 			}
 			else
 			{
-				Toast.makeText(getActivity(), "No result"+result, 100).show();
+				Toast.makeText(getActivity(), "No result", 100).show();
 			}
 			
 		}
@@ -354,6 +355,7 @@ class blood extends Fragment
 		protected void onPostExecute(String result) 
 		{
 			super.onPostExecute(result);
+			if (!isAdded()) return;
 			pdia.dismiss();
 			
 			
@@ -410,6 +412,7 @@ class blood extends Fragment
 		protected void onPostExecute(String result) 
 		{
 			super.onPostExecute(result);
+			if (!isAdded()) return;
 			
 			
 			

@@ -151,7 +151,7 @@ String last_id="";
 			{
 						
 				// load the next page once the user has scrolled to the end of the list
-				if (userScrolled == true && firstVisible + visibleItem == totalItem) 
+				if (userScrolled == true && !isloading && firstVisible + visibleItem == totalItem) 
 				{
 					userScrolled =false;
 					if (selectedMode.equalsIgnoreCase("mode")) 
@@ -185,6 +185,7 @@ String last_id="";
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
+			isloading = true;
 			
 			pdia = new ProgressDialog(context);
 			pdia.setMessage("Loading....");
@@ -206,6 +207,8 @@ String last_id="";
 		protected void onPostExecute(String result) 
 		{
 			super.onPostExecute(result);
+			isloading = false;
+			if (!isAdded()) return;
 			
 			pdia.dismiss();
 			
@@ -272,6 +275,7 @@ String last_id="";
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
+			isloading = true;
 			
 			
 		}
@@ -293,6 +297,7 @@ String last_id="";
 		protected void onPostExecute(String result) 
 		{
 			super.onPostExecute(result);
+			isloading = false;
 			
 			
 			try 

@@ -106,7 +106,7 @@ public class classi_furniture extends Fragment{
 					    public void onScroll(AbsListView view, int firstVisibleItem,
 								int visibleItemCount, int totalItemCount) {
 					    boolean lastItem = firstVisibleItem + visibleItemCount == totalItemCount;
-						  if(userScrolled  && lastItem ){
+						  if(userScrolled  && !isloading && lastItem ){
 							  userScrolled = false;
 								if(selectedMode.equalsIgnoreCase("mode")){
 									new furniture_list_update().execute("mode",last_id);
@@ -126,6 +126,7 @@ public class classi_furniture extends Fragment{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isloading = true;
 			pdia=new ProgressDialog(context);
 			pdia.setMessage("Loading....");
 			pdia.show();
@@ -142,6 +143,8 @@ public class classi_furniture extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			isloading = false;
+			if(!isAdded()) return;
 			pdia.dismiss();
 			if (result!=null) {
 				try {
@@ -182,6 +185,7 @@ public class classi_furniture extends Fragment{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isloading = true;
 			
 		}
 
@@ -197,10 +201,10 @@ public class classi_furniture extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			isloading = false;
 			if (result!=null) {
 				try {
 					JSONArray re=new JSONArray(result);
-					list.clear();
 					for(int i=0;i<re.length();i++){
 						JSONObject json=re.getJSONObject(i);
 						String mobile_name=json.getString("title");

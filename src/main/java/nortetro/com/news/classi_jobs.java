@@ -91,6 +91,7 @@ public class classi_jobs extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(!isAdded()) return;
 			pdia.dismiss();
 			if (result!=null) {
 				try {

@@ -39,6 +39,7 @@ public class classi_mobile extends Fragment{
 	Spinner spin;
 	Parcelable state;
 	 Boolean userScrolled = false;
+	 boolean isloading = false;
 	 String last_id;
 	 SharedPreferences sharedpreferences;
 		String mypreference = "mypref"; 
@@ -115,7 +116,7 @@ public class classi_mobile extends Fragment{
 								int visibleItemCount, int totalItemCount) {
 					 
 					    boolean lastItem = firstVisibleItem + visibleItemCount == totalItemCount;
-						  if(userScrolled  && lastItem ){
+						  if(userScrolled  && !isloading && lastItem ){
 							  userScrolled = false;
 								if(selectedMode.equalsIgnoreCase("mode")){
 									new update_mobile_tab_data().execute("mode",last_id);
@@ -135,6 +136,7 @@ public class classi_mobile extends Fragment{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isloading = true;
 			pdia=new ProgressDialog(context);
 			pdia.setMessage("Processing....");
 			pdia.show();
@@ -151,6 +153,8 @@ public class classi_mobile extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			isloading = false;
+			if(!isAdded()) return;
 			pdia.dismiss();
 			if (result!=null) {
 				try {
@@ -189,6 +193,12 @@ public class classi_mobile extends Fragment{
 
 	class update_mobile_tab_data extends AsyncTask<String, Integer, String>{
 		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			isloading = true;
+		}
+
+		@Override
 		protected String doInBackground(String... params) {
 		    ArrayList<NameValuePair> nm=new ArrayList<NameValuePair>();
 		    nm.add(new BasicNameValuePair("name", params[0]));
@@ -200,6 +210,8 @@ public class classi_mobile extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			isloading = false;
+			if(!isAdded()) return;
 			pdia.dismiss();
 			if (result!=null) {
 				try {

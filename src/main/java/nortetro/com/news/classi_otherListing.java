@@ -122,6 +122,7 @@ public class classi_otherListing extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (!isAdded()) return;
 			pdia.dismiss();
 			
 			

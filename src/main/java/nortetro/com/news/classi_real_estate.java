@@ -132,7 +132,7 @@ public class classi_real_estate extends Fragment{
 					int visibleItemCount, int totalItemCount) {
 				
 				// user reached the end of the list: request entries after last_id
-				if(userScrolled && (firstVisibleItem+visibleItemCount==totalItemCount)){
+				if(userScrolled && !isloading && (firstVisibleItem+visibleItemCount==totalItemCount)){
 					userScrolled=false;
 										
 				if (selectedMode.equalsIgnoreCase("mode")) {
@@ -165,6 +165,7 @@ public class classi_real_estate extends Fragment{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isloading = true;
 			pdia = new ProgressDialog(context);
 			pdia.setMessage("Loading....");
 			pdia.show();
@@ -184,8 +185,10 @@ public class classi_real_estate extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if(result!=null){
+			isloading = false;
+			if(!isAdded()) return;
 			pdia.dismiss();
+			if(result!=null){
 			
 			try {
 				JSONArray re = new JSONArray(result);
@@ -241,6 +244,7 @@ public class classi_real_estate extends Fragment{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isloading = true;
 			
 		}
 
@@ -257,13 +261,13 @@ public class classi_real_estate extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			isloading = false;
 
 			
 			try {
 				JSONArray re = new JSONArray(result);
 				String mobile_name, mobile_locat, mobile_date,
 				mobile_image,add_mark,discript,no,email,prize,panchayath;
-				list.clear();
 				for (int i = 0; i < re.length(); i++) {
 
 					JSONObject json = re.getJSONObject(i);

@@ -133,6 +133,7 @@ public class classi_services extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (!isAdded()) return;
 			pdia.dismiss();
 
 			try {

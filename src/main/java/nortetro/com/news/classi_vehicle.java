@@ -127,7 +127,7 @@ public class classi_vehicle extends Fragment {
 				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 						int totalItemCount) {
 					// load the next page once the user has scrolled to the end of the list
-					if(userScrolled && firstVisibleItem+visibleItemCount==totalItemCount){
+					if(userScrolled && !isloading && firstVisibleItem+visibleItemCount==totalItemCount){
 						userScrolled=false;
 						  if(mode.equalsIgnoreCase("mode"))
 							  new vehicle_list_update().execute("mode",last_id);
@@ -159,6 +159,7 @@ public class classi_vehicle extends Fragment {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
+				isloading = true;
 				
 				pdia = new ProgressDialog(context);
 				pdia.setMessage("Loading....");
@@ -176,6 +177,8 @@ public class classi_vehicle extends Fragment {
 	@Override
 	protected void onPostExecute(String result) {
 	super.onPostExecute(result);
+	isloading = false;
+	if(!isAdded()) return;
 	pdia.dismiss();
 	if(result!=null)
 	{
@@ -231,6 +234,7 @@ public class classi_vehicle extends Fragment {
 					@Override
 					protected void onPreExecute() {
 						super.onPreExecute();
+						isloading = true;
 						
 					}
 					
@@ -246,6 +250,7 @@ public class classi_vehicle extends Fragment {
 			@Override
 			protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			isloading = false;
 			
 			try {
 

@@ -93,7 +93,7 @@ public class classifieds_all_list extends Fragment {
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 				int totalItemCount) {
 			// load the next page once the user has scrolled to the end of the list
-			if(userScrolled && firstVisibleItem+visibleItemCount==totalItemCount){
+			if(userScrolled && !isloading && firstVisibleItem+visibleItemCount==totalItemCount){
 				userScrolled=false;
 					new classified_all_update().execute("name",last_id);
 			}
@@ -113,6 +113,7 @@ public class classifieds_all_list extends Fragment {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
+				isloading = true;
 				
 				pdia = new ProgressDialog(context);
 				pdia.setMessage("Loading....");
@@ -131,6 +132,8 @@ public class classifieds_all_list extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 		super.onPostExecute(result);
+		isloading = false;
+		if(!isAdded()) return;
 		pdia.dismiss();
 
 		if(result!=null)
@@ -183,6 +186,12 @@ public class classifieds_all_list extends Fragment {
   {
 
 @Override
+protected void onPreExecute() {
+super.onPreExecute();
+isloading = true;
+}
+
+@Override
 protected String doInBackground(String... name) {
 ArrayList<NameValuePair> nm = new ArrayList<NameValuePair>();
 nm.add(new BasicNameValuePair("name", name[0]));
@@ -194,6 +203,7 @@ return cmm.executeWithNVP(cmm.SERVERADDR+"classified_all_update.php", nm);
 @Override
 protected void onPostExecute(String result) {
 super.onPostExecute(result);
+isloading = false;
 
 
 if(result!=null)

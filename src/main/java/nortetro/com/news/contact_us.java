@@ -133,6 +133,7 @@ public class contact_us extends Fragment {
 	@Override
 	protected void onPostExecute(String result) {
 	super.onPostExecute(result);
+	if(!isAdded()) return;
 	
 	
 	

@@ -101,6 +101,7 @@ public class help_line extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(!isAdded()) return;
 			pdia.dismiss();
 			if(result!=null)
 			{

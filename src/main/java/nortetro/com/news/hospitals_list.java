@@ -109,6 +109,7 @@ public class hospitals_list extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(!isAdded()) return;
 			pdia.dismiss();
 			JSONArray re;
 			if(result!=null)
@@ -232,7 +233,7 @@ public class hospitals_list extends Fragment {
 				@Override
 				public void onClick(View v) {
 					// second number is dialled when present, otherwise the first
-					if(ph1.length()!=0)
+					if(ph1.trim().length()!=0)
 					{
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ph1));
 						startActivity(intent);

@@ -130,6 +130,7 @@ public class kannur_Ambulance extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (!isAdded()) return;
 			pdia.dismiss();
 			JSONArray re;
 			if (result != null) {
@@ -153,7 +154,7 @@ public class kannur_Ambulance extends Fragment {
 				}
 
 			} else {
-				Toast.makeText(getActivity(), "No result" + result, 100).show();
+				Toast.makeText(getActivity(), "No result", 100).show();
 			}
 		}
 	}
@@ -268,6 +269,7 @@ public class kannur_Ambulance extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (!isAdded()) return;
 			pdia.dismiss();
 			if (result != null) {
 				JSONArray re;

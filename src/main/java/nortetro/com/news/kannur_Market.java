@@ -110,6 +110,7 @@ public class kannur_Market extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(!isAdded()) return;
 			pdia.dismiss();
 
 			try

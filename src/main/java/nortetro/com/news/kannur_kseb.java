@@ -132,6 +132,7 @@ public class kannur_kseb extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if(!isAdded()) return;
 			pdia.dismiss();
 			if(result!=null)
 			{
@@ -181,6 +182,7 @@ public class kannur_kseb extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(!isAdded()) return;
 			pdia.dismiss();
 
 			if(result!=null)
@@ -215,7 +217,7 @@ public class kannur_kseb extends Fragment {
 			}
 			else
 			{
-				Toast.makeText(getActivity(), "No result"+result, 100).show();
+				Toast.makeText(getActivity(), "No result", 100).show();
 			}
 
 		}

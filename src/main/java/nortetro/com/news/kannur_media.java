@@ -93,6 +93,7 @@ public class kannur_media extends Fragment {
 		protected void onPostExecute(String result) {
 
 			super.onPostExecute(result);
+			if(!isAdded()) return;
 			pdia.dismiss();
 
 			if(result!=null)

@@ -125,6 +125,7 @@ public class kannur_panchayath extends Fragment{
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			if(!isAdded()) return;
 			pdia.dismiss();
 			if(result!=null){
 				
@@ -167,6 +168,7 @@ public class kannur_panchayath extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(!isAdded()) return;
 			pdia.dismiss();
 			
 			if(result!=null){
@@ -198,7 +200,7 @@ public class kannur_panchayath extends Fragment{
 			
 			}
 			else
-				Toast.makeText(getActivity(),"No result"+result, 100).show();
+				Toast.makeText(getActivity(),"No result", 100).show();
 		}
 	}
 	class panchayath_adapter extends BaseAdapter{

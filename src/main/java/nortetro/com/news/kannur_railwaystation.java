@@ -106,6 +106,7 @@ public class kannur_railwaystation extends Fragment {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
+		if(!isAdded()) return;
 		
 		pdia.dismiss();
 		

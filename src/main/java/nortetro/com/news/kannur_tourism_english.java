@@ -100,6 +100,7 @@ public class kannur_tourism_english extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (!isAdded()) return;
 			pdia.dismiss();
 			try {
 			if(result!=null){
@@ -114,8 +115,8 @@ public class kannur_tourism_english extends Fragment{
 					String longitude=job.getString("longitude");
 					String latitude=job.getString("latitude");
 					
-					double longitude1=Double.parseDouble(longitude);
-					double latitude1=Double.parseDouble(latitude);
+					double longitude1=job.optDouble("longitude", 0);
+					double latitude1=job.optDouble("latitude", 0);
 					tourism_item t_item=new tourism_item();
 					t_item.set_tourism_item(img, title, discription, date, longitude1, latitude1);
 					T_List.add(t_item);

@@ -194,6 +194,7 @@ public class kannur_treasury extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (!isAdded()) return;
             pdia.dismiss();
             if (result != null) {
                 JSONArray re;

@@ -108,6 +108,7 @@ public class kannur_village extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (!isAdded()) return;
             pdia.dismiss();
             if (result != null) {
                 JSONArray re;

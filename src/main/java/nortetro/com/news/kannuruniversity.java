@@ -272,6 +272,7 @@ public class kannuruniversity extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (!isAdded()) return;
             pdia.dismiss();
             if (result != null) {
                 JSONArray re;
@@ -316,6 +317,7 @@ public class kannuruniversity extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (!isAdded()) return;
             pdia.dismiss();
             if (result != null) {
                 if (result.equalsIgnoreCase("Noresult"))
@@ -352,6 +354,7 @@ public class kannuruniversity extends Fragment {
                 college_listview.setAdapter(course_adpt);
             } else {
                 list_item.clear();
+                course_adpt.notifyDataSetChanged();
             }
         }
     }

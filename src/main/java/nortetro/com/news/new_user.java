@@ -83,6 +83,7 @@ public class new_user extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (!isAdded()) return;
 			pdia.dismiss();
 			if (result == null) {
 				Toast.makeText(c, "Sorry something went wrong", 100).show();

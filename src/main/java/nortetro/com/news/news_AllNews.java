@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -41,6 +42,7 @@ public class news_AllNews extends Fragment
 	String statusadmob = "statuskeyadmob";
 	String Status = "news_AllNews";
 	Boolean userScrolled=false;
+	boolean isloading = false;
 
 	List<kannur_news_item> news_list;
 	String news_image, news_category,last_id;	
@@ -83,7 +85,7 @@ public class news_AllNews extends Fragment
 				@Override
 					public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-						if(userScrolled && (firstVisibleItem + visibleItemCount==totalItemCount))
+						if(userScrolled && !isloading && (firstVisibleItem + visibleItemCount==totalItemCount))
 				        {
 				            userScrolled= false;
 				            new update_Scroll().execute(last_id); 
@@ -102,6 +104,7 @@ public class news_AllNews extends Fragment
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
+			isloading = true;
 			pdia = new ProgressDialog(c);
 			pdia.setMessage("Processing....");
 			pdia.show();
@@ -120,6 +123,8 @@ public class news_AllNews extends Fragment
 		protected void onPostExecute(String result) 
 		{
 			super.onPostExecute(result);
+			isloading = false;
+			if(!isAdded()) return;
 			pdia.dismiss();
 			try
 			{
@@ -150,9 +155,10 @@ public class news_AllNews extends Fragment
                 	news_list.add(row);
                 }
 			}
-			catch (JSONException e) 
+			catch (Exception e) 
 			{
 				e.printStackTrace();
+				Toast.makeText(c, "Sorry something went wrong", 100).show();
 			}
 			all_news_grid.setAdapter(news_adapter);
 		}
@@ -163,6 +169,7 @@ public class news_AllNews extends Fragment
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isloading = true;
 		}
 		@Override
 		protected String doInBackground(String... params) {
@@ -173,6 +180,7 @@ public class news_AllNews extends Fragment
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
+			isloading = false;
 			try
 			{
 				JSONArray re = new JSONArray(result);
@@ -204,7 +212,7 @@ public class news_AllNews extends Fragment
                 	news_list.add(row);
                 }
 			}
-			catch (JSONException e) 
+			catch (Exception e) 
 			{
 				e.printStackTrace();
 			}	

@@ -43,6 +43,7 @@ public class news_kannur_News extends Fragment
 	String status = "statuskey";
 	commonmethods cmm;
 	Boolean userScrolled=false;
+	boolean isloading = false;
 	String statusadmob = "statuskeyadmob";
 	String last_id;
 
@@ -99,7 +100,7 @@ public class news_kannur_News extends Fragment
 				@Override
 					public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-						if(userScrolled && (firstVisibleItem + visibleItemCount==totalItemCount))
+						if(userScrolled && !isloading && (firstVisibleItem + visibleItemCount==totalItemCount))
 				        {
 				            userScrolled= false;
 				            new update_Scroll().execute(last_id); 
@@ -116,6 +117,7 @@ public class news_kannur_News extends Fragment
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
+			isloading = true;
 			pdia = new ProgressDialog(c);
 			pdia.setMessage("Processing....");
 			pdia.show();
@@ -133,6 +135,8 @@ public class news_kannur_News extends Fragment
 		protected void onPostExecute(String result) 
 		{
 			super.onPostExecute(result);
+			isloading = false;
+			if(!isAdded()) return;
 			pdia.dismiss();
 			if(result!=null)
 			{
@@ -180,6 +184,7 @@ public class news_kannur_News extends Fragment
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			isloading = true;
 		}
 		@Override
 		protected String doInBackground(String... params) {
@@ -190,6 +195,7 @@ public class news_kannur_News extends Fragment
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
+			isloading = false;
 			try
 			{
 				JSONArray re = new JSONArray(result);
@@ -218,7 +224,7 @@ public class news_kannur_News extends Fragment
             		news_list.add(row);
                  }
 		    }
-			catch (JSONException e) 
+			catch (Exception e) 
 			{
 				e.printStackTrace();
 			}	

@@ -45,6 +45,7 @@ public class news_movie extends Fragment
 	List<kannur_news_item> news_list;
 	String last_id;
 	Boolean userScrolled=false;
+	boolean isloading = false;
 
 	
 	@Override
@@ -99,7 +100,7 @@ public class news_movie extends Fragment
 					public void onScroll(AbsListView view, int firstVisibleItem,
 							int visibleItemCount, int totalItemCount) {
 						
-						if(userScrolled && (firstVisibleItem + visibleItemCount==totalItemCount))
+						if(userScrolled && !isloading && (firstVisibleItem + visibleItemCount==totalItemCount))
 				        {
 				            userScrolled= false;
 				            state = movies_news_grid.onSaveInstanceState();
@@ -168,6 +169,7 @@ public class news_movie extends Fragment
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
+			isloading = true;
 			pdia = new ProgressDialog(c);
 			pdia.setMessage("Loading....");
 			pdia.show();
@@ -186,6 +188,8 @@ public class news_movie extends Fragment
 		protected void onPostExecute(String result) 
 		{
 			super.onPostExecute(result);
+			isloading = false;
+			if (!isAdded()) return;
 			pdia.dismiss();
 			if(result!=null)
 			{
@@ -234,6 +238,7 @@ public class news_movie extends Fragment
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
+			isloading = true;
 
 		}
 
@@ -247,6 +252,7 @@ public class news_movie extends Fragment
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
+			isloading = false;
 			try
 			{
 
@@ -276,7 +282,7 @@ public class news_movie extends Fragment
                 }
 
 			}
-			catch (JSONException e) 
+			catch (Exception e) 
 			{
 				e.printStackTrace();
 			}	

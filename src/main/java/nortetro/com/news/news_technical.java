@@ -44,6 +44,7 @@ public class news_technical extends Fragment
     String mypreference = "mypref";String status = "statuskey";
     Parcelable state;
     Boolean userScrolled = false;
+    boolean isloading = false;
 
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -84,7 +85,7 @@ public class news_technical extends Fragment
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if(userScrolled && firstVisibleItem + visibleItemCount == totalItemCount){
+                if(userScrolled && !isloading && firstVisibleItem + visibleItemCount == totalItemCount){
                     userScrolled = false;
                     state 	= grid_technical.onSaveInstanceState();
                     new update_technical__Scroll().execute(last_id);
@@ -141,6 +142,7 @@ public class news_technical extends Fragment
     {
         protected void onPreExecute() {
             super.onPreExecute();
+            isloading = true;
             pdia = new ProgressDialog(c);
             pdia.setMessage("Loading....");
             pdia.show();
@@ -155,6 +157,8 @@ public class news_technical extends Fragment
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            isloading = false;
+            if(!isAdded()) return;
             pdia.dismiss();
             if (result != null)
             {
@@ -198,6 +202,7 @@ public class news_technical extends Fragment
     {
         protected void onPreExecute() {
             super.onPreExecute();
+            isloading = true;
         }
         @Override
         protected String doInBackground(String... source) {
@@ -210,6 +215,7 @@ public class news_technical extends Fragment
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            isloading = false;
             if (result != null)
             {
                 try

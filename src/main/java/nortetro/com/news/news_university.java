@@ -44,6 +44,7 @@ public class news_university extends Fragment
     String mypreference = "mypref";String status = "statuskey";
     Parcelable state;
     Boolean userScrolled = false;
+    boolean isloading = false;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class news_university extends Fragment
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if(userScrolled && firstVisibleItem + visibleItemCount == totalItemCount){
+                if(userScrolled && !isloading && firstVisibleItem + visibleItemCount == totalItemCount){
                     userScrolled = false;
 
                     new update_university__Scroll().execute(last_id);
@@ -100,6 +101,7 @@ public class news_university extends Fragment
     {
         protected void onPreExecute() {
             super.onPreExecute();
+            isloading = true;
             pdia = new ProgressDialog(c);
             pdia.setMessage("Loading....");
             pdia.show();
@@ -114,6 +116,8 @@ public class news_university extends Fragment
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            isloading = false;
+            if(!isAdded()) return;
             pdia.dismiss();
             if (result != null)
             {
@@ -158,6 +162,7 @@ public class news_university extends Fragment
     {
         protected void onPreExecute() {
             super.onPreExecute();
+            isloading = true;
         }
         @Override
         protected String doInBackground(String... source) {
@@ -170,6 +175,7 @@ public class news_university extends Fragment
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            isloading = false;
             if (result != null)
             {
                 try

@@ -44,6 +44,7 @@ public class news_vehicle extends Fragment
     String statusadmob = "statuskeyadmob";
     Parcelable state;
     Boolean userScrolled = false;
+    boolean isloading = false;
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.news_vehicle,
@@ -84,7 +85,7 @@ public class news_vehicle extends Fragment
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if(userScrolled && firstVisibleItem + visibleItemCount == totalItemCount){
+                if(userScrolled && !isloading && firstVisibleItem + visibleItemCount == totalItemCount){
                     userScrolled = false;
 
                     new update_vehicle__Scroll().execute(last_id);
@@ -97,6 +98,7 @@ public class news_vehicle extends Fragment
     {
         protected void onPreExecute() {
             super.onPreExecute();
+            isloading = true;
             pdia = new ProgressDialog(c);
             pdia.setMessage("Loading....");
             pdia.show();
@@ -111,6 +113,8 @@ public class news_vehicle extends Fragment
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            isloading = false;
+            if(!isAdded()) return;
             pdia.dismiss();
             if (result != null)
             {
@@ -154,6 +158,7 @@ public class news_vehicle extends Fragment
     {
         protected void onPreExecute() {
             super.onPreExecute();
+            isloading = true;
         }
         @Override
         protected String doInBackground(String... source) {
@@ -165,6 +170,7 @@ public class news_vehicle extends Fragment
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            isloading = false;
             if (result != null)
             {
                 try

@@ -118,6 +118,7 @@ public class police_contacts extends Fragment {
 
 		@Override
 		protected void onPostExecute(String msg) {
+			if(!isAdded()) return;
 			pdia.dismiss();
 			JSONObject job;
 			if(msg!=null){
@@ -218,6 +219,7 @@ public class police_contacts extends Fragment {
 		@Override
 		protected void onPostExecute(String msg) {
 			super.onPostExecute(msg);
+			if(!isAdded()) return;
 			pdia.dismiss();
 			if(msg!=null){
 				try {
@@ -239,7 +241,7 @@ public class police_contacts extends Fragment {
 				}
 				list_view.setAdapter(padpt);
 			}else{
-				Toast.makeText(getActivity(), "No result"+msg, 100).show();
+				Toast.makeText(getActivity(), "No result", 100).show();
 			}
 		}	
 	}

@@ -80,6 +80,7 @@ public class read_notification_messages extends Fragment{
 		@Override
 		protected void onPostExecute(String msg) {
 			super.onPostExecute(msg);
+			if(!isAdded()) return;
 			pdia.dismiss();
 			try{
 				if(msg!=null){

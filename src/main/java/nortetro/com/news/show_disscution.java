@@ -402,6 +402,9 @@ public class show_disscution extends Activity {
 			nm.add(new BasicNameValuePair("id",params[0]));
 			nm.add(new BasicNameValuePair("replay",params[1]));
 			nm.add(new BasicNameValuePair("function",params[2]));
+			// the author's identity, which the server checks before it saves or deletes
+			nm.add(new BasicNameValuePair("imei",imei));
+			nm.add(new BasicNameValuePair("mobile",mobile_));
 			return cmm.executeWithNVP(cmm.SERVERADDR + "topic_replay_save.php", nm);
 			
 		}

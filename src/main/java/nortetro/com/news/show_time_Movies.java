@@ -97,6 +97,7 @@ public class show_time_Movies extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(!isAdded()) return;
 			pdia.dismiss();
 			if(result != null){
 		     try {
@@ -142,6 +143,7 @@ public class show_time_Movies extends Fragment {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				if(!isAdded()) return;
 				pdia.dismiss();
 				if(result != null){
 			

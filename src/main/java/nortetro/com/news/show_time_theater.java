@@ -117,6 +117,7 @@ public class show_time_theater extends Fragment
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
+			if(!isAdded()) return;
 			pdia.dismiss();
 			if(result!= null)
 			{
@@ -179,6 +180,7 @@ public class show_time_theater extends Fragment
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
+			if(!isAdded()) return;
 			pdia.dismiss();
 			if(result!= null)
 			{

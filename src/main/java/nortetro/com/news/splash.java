@@ -32,7 +32,9 @@ public class splash extends Activity {
 	      
 	                Intent i = new Intent(getApplicationContext(),MainActivity.class); 
 	
-	                startActivity(i);
+	                // not when the user has already left the splash
+	                if(!isFinishing())
+	                	startActivity(i);
 	               
 	            }
 	            catch (InterruptedException e)

@@ -192,6 +192,7 @@ public class train_time extends Fragment
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
+			if(!isAdded()) return;
 			pdia.dismiss();
 			
 			try {

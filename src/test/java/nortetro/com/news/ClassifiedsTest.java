@@ -9,6 +9,7 @@ import android.widget.Spinner;
 
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ClassifiedsTest extends Host {
 
@@ -79,8 +80,8 @@ public class ClassifiedsTest extends Host {
 
 	@Test
 	public void realEstate() throws Exception {
-		// its next page takes the place of the first
 		job(3, R.id.real_list, a("House for rent", "Villa at Chala", "5 cents at Azhikode", "Shop room at Taliparamba"),
+				"House for rent", "Villa at Chala", "5 cents at Azhikode", "Shop room at Taliparamba",
 				"House at Pinarayi", "2 BHK flat, Thana");
 	}
 
@@ -92,7 +93,8 @@ public class ClassifiedsTest extends Host {
 	@Test
 	public void homeAndFurniture() throws Exception {
 		job(5, R.id.furniture_list, a("Bunk bed", "Study table", "Sofa set 3+1+1", "Steel almirah"),
-				"Wooden cot with mattress", "Office chairs (4)");
+				"Bunk bed", "Study table", "Sofa set 3+1+1", "Steel almirah", "Wooden cot with mattress",
+				"Office chairs (4)");
 	}
 
 	@Test
@@ -154,6 +156,9 @@ public class ClassifiedsTest extends Host {
 			openChild(1, 2);
 			awaitToast("No Network connection");
 			assertEquals(0, rows(view(R.id.vehi_list)).size());
+			// real estate's loading dialog goes
+			openChild(1, 3);
+			await(() -> !ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			System.setProperty("nortetro.server", address);
 		}

@@ -2,6 +2,7 @@ package nortetro.com.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,8 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowToast;
 
 public class DirectoryTest extends Host {
 
@@ -75,6 +78,54 @@ public class DirectoryTest extends Host {
 		University_View details = Robolectric.buildActivity(University_View.class, intent).setup().get();
 		assertEquals("Al-Ameen College | Self Financing | Regular | Mattannur | 2004 | 04902471122 | BSc | 48"
 				+ " | Computer Science", text(details.findViewById(android.R.id.content)));
+	}
+
+	@Test
+	public void campusEmptiesTheCollegesShownWhenTheServerFails() throws Exception {
+		launch();
+		openGroup(8);
+		choose((Spinner) view(R.id.spin_clg), "BSc");
+		ListView list = view(R.id.list_uni);
+		awaitRows(list, 1);
+		rename("college", "college_away");
+		try {
+			PausedExecutorService calls = hold();
+			choose((Spinner) view(R.id.spin_aid), "Self Financing");
+			answer(calls);
+			// the list laid out again, as the next frame or scroll does
+			list.layout(0, 0, 480, 800);
+			assertEquals(0, list.getChildCount());
+		} finally {
+			rename("college_away", "college");
+		}
+	}
+
+	@Test
+	public void turningThePhoneBeforeCampusOrTheBusinessDirectoryAnswers() throws Exception {
+		launch();
+		turnBeforeTheAnswer(() -> openGroup(8));
+		assertEquals(Arrays.asList("Select Your Course", "BA", "BCom", "BSc"), choices((Spinner) view(R.id.spin_clg)));
+		String address = unreachable();
+		try {
+			ShadowToast.reset();
+			turnBeforeTheAnswer(() -> openGroup(2));
+			assertEquals(1, ShadowToast.shownToastCount());
+			assertEquals("Sorry Something Went Wrong", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.setProperty("nortetro.server", address);
+		}
+	}
+
+	@Test
+	public void bloodDonorsStayOnScreenWhenThePhoneTurns() throws Exception {
+		launch();
+		openGroup(9);
+		choices((Spinner) view(R.id.spin_blood));
+		app.recreate();
+		main = app.get();
+		idle();
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof blood);
+		assertEquals(Arrays.asList("Choose Blood Group", "A+", "AB-", "B+", "O+"), choices((Spinner) view(R.id.spin_blood)));
 	}
 
 	@Test

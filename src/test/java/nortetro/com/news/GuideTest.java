@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,28 @@ public class GuideTest extends Host {
 		ListView malayalam = (ListView) tourism.findViewById(R.id.list_mal);
 		awaitRows(malayalam, 3);
 		assertEquals("മുഴപ്പിലങ്ങാട് ഡ്രൈവ്-ഇൻ ബീച്ച്", rows(malayalam).get(3));
+	}
+
+	@Test
+	public void tourismListsAPlaceThatHasNoMapPoint() throws Exception {
+		server.db().createStatement().execute("INSERT INTO tourism VALUES ('en', 'payyambalam.jpg', 'Payyambalam Beach',"
+				+ " '2024-03-04 10:00:00', 'A quiet beach by the town.', '', ''), ('ml', 'payyambalam.jpg',"
+				+ " 'പയ്യാമ്പലം ബീച്ച്', '2024-03-04 10:00:00', 'ശാന്തമായ കടൽത്തീരം.', '', '')");
+		try {
+			launch();
+			openGroup(4);
+			Activity tourism = open(kannur_tourism.class);
+			ListView places = (ListView) tourism.findViewById(R.id.list_eng);
+			awaitRows(places, 5);
+			assertEquals("Payyambalam Beach", rows(places).get(1));
+			((ViewPager) tourism.findViewById(R.id.pager)).setCurrentItem(1);
+			idle();
+			ListView malayalam = (ListView) tourism.findViewById(R.id.list_mal);
+			awaitRows(malayalam, 5);
+			assertEquals("പയ്യാമ്പലം ബീച്ച്", rows(malayalam).get(1));
+		} finally {
+			server.db().createStatement().execute("DELETE FROM tourism WHERE image = 'payyambalam.jpg'");
+		}
 	}
 
 	@Test
@@ -251,6 +274,13 @@ public class GuideTest extends Host {
 		settle();
 		assertNull(((ListView) show.findViewById(R.id.list_movies)).getAdapter());
 		assertNull(((ListView) show.findViewById(R.id.list_theater)).getAdapter());
+
+		// the user leaves before the pick lists come
+		openGroup(3);
+		PausedExecutorService calls = hold();
+		Intent next = nextStartedActivity();
+		Robolectric.buildActivity(show_time.class, next).setup().pause().stop().destroy();
+		answer(calls);
 
 		String address = unreachable();
 		try {

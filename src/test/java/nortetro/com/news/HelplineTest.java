@@ -58,6 +58,15 @@ public class HelplineTest extends Host {
 	}
 
 	@Test
+	public void turningThePhoneBeforeAmbulancesOrKsebChoicesComeKeepsThem() throws Exception {
+		launch();
+		turnBeforeTheAnswer(() -> openChild(10, 0));
+		assertEquals(6, choices((Spinner) view(R.id.spin_cate_ambu)).size());
+		turnBeforeTheAnswer(() -> openChild(10, 3));
+		assertEquals(4, choices((Spinner) view(R.id.spin_cate_kseb)).size());
+	}
+
+	@Test
 	public void generalHelpline() throws Exception {
 		ListView list = open(1, R.id.list_help);
 		awaitRows(list, 4);

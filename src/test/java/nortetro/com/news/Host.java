@@ -31,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,6 +45,7 @@ public abstract class Host {
 
 	static NorteTroServer server;
 	MainActivity main;
+	ActivityController<MainActivity> app;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -55,7 +59,8 @@ public abstract class Host {
 	}
 
 	MainActivity launch() {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		app = Robolectric.buildActivity(MainActivity.class).setup();
+		main = app.get();
 		idle();
 		return main;
 	}
@@ -156,6 +161,38 @@ public abstract class Host {
 		assertTrue(text(view(R.id.content_frame)).contains("All Classifieds"));
 	}
 
+	/** Holds the app's calls to the server from now on: they answer when the test runs the executor. */
+	static PausedExecutorService hold() {
+		PausedExecutorService calls = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(calls);
+		return calls;
+	}
+
+	/** Stops holding the calls and lets the held ones answer. */
+	static void answer(PausedExecutorService calls) throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		calls.runAll();
+		settle();
+	}
+
+	/** Opens a screen and goes back home before its calls answer; they answer after, and home stays. */
+	void leaveBeforeTheAnswer(Runnable open) throws Exception {
+		PausedExecutorService calls = hold();
+		open.run();
+		backHome();
+		answer(calls);
+		assertTrue(text(view(R.id.content_frame)).contains("All Classifieds"));
+	}
+
+	/** Opens a screen and turns the phone before its calls answer; they answer after, to the screen made anew. */
+	void turnBeforeTheAnswer(Runnable open) throws Exception {
+		PausedExecutorService calls = hold();
+		open.run();
+		app.recreate();
+		main = app.get();
+		answer(calls);
+	}
+
 	static void awaitToast(final String text) throws Exception {
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -199,6 +236,11 @@ public abstract class Host {
 		System.setProperty("nortetro.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
 		closed.close();
 		return address;
+	}
+
+	/** Renames a table of the server's data: the calls that read it under its old name then fail. */
+	static void rename(String table, String to) throws Exception {
+		server.db().createStatement().execute("ALTER TABLE " + table + " RENAME TO " + to);
 	}
 
 	/** The first column of the first row the query finds in the server's data, or null. */

@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,9 +38,9 @@ public class NewsTest extends Host {
 	/** Scrolls the list, as a user's finger does, until its last row shows. */
 	static void scrollToEnd(ListView list) {
 		AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
-		int n = list.getAdapter().getCount();
+		int n = list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		l.onScroll(list, n - 1, 1, n);
+		l.onScroll(list, Math.max(n - 1, 0), Math.min(n, 1), n);
 		idle();
 	}
 
@@ -116,14 +117,73 @@ public class NewsTest extends Host {
 
 	@Test
 	public void aFailedCallSaysSo() throws Exception {
+		launch();
+		openChild(0, 1);
+		ListView list = view(R.id.movies_news_grid);
+		expect(list, "Payyanur actor in Tamil film", "Aavesham extra shows", "Film festival at Thalassery",
+				"Premalu crosses 100 days");
+		rename("news", "news_away");
+		try {
+			// the next page's call fails: the page shown stays
+			PausedExecutorService calls = hold();
+			scrollToEnd(list);
+			answer(calls);
+			assertEquals(4, rows(list).size());
+		} finally {
+			rename("news_away", "news");
+		}
 		String address = unreachable();
 		try {
-			launch();
+			backHome();
+			view(R.id.all_news).performClick();
+			awaitToast("Sorry something went wrong");
+			assertEquals(0, rows(view(R.id.all_news_grid)).size());
+			backHome();
+			ShadowToast.reset();
 			openChild(0, 1);
 			await(() -> "Sorry something went wrong".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(0, rows(view(R.id.movies_news_grid)).size());
 		} finally {
 			System.setProperty("nortetro.server", address);
 		}
+	}
+
+	@Test
+	public void turningThePhoneBeforeAFailedFirstPageAnswersSaysSoOnce() throws Exception {
+		String address = unreachable();
+		try {
+			launch();
+			for (int child : new int[] {1, 4}) {
+				ShadowToast.reset();
+				turnBeforeTheAnswer(() -> openChild(0, child));
+				assertEquals(1, ShadowToast.shownToastCount());
+				assertEquals("Sorry something went wrong", ShadowToast.getTextOfLatestToast());
+			}
+		} finally {
+			System.setProperty("nortetro.server", address);
+		}
+	}
+
+	@Test
+	public void aScrollWhileAPageIsOnItsWayAsksForNothingMore() throws Exception {
+		scrollWhileLoading(3, R.id.vehi_grid, "Parking at Thalassery station", "Helmet checks in Taliparamba",
+				"Road work near Chalode", "EV charging at Mattannur", "Thalassery bypass rules");
+		scrollWhileLoading(4, R.id.uni_grid, "Sports meet", "New hostel at Palayad", "BSc results out",
+				"Convocation on 20 May", "PG admission opens");
+	}
+
+	/** Scrolls before the first page has come, and twice before the next one has: each page shows once. */
+	void scrollWhileLoading(int child, int listId, String... pages) throws Exception {
+		launch();
+		PausedExecutorService calls = hold();
+		openChild(0, child);
+		ListView list = view(listId);
+		scrollToEnd(list);
+		calls.runAll();
+		expect(list, Arrays.copyOf(pages, 4));
+		scrollToEnd(list);
+		scrollToEnd(list);
+		calls.runAll();
+		expect(list, pages);
 	}
 }

@@ -89,6 +89,36 @@ public class TalkTest extends Host {
 	}
 
 	@Test
+	public void leavingTheSignUpBeforeTheServerAnswersStaysHome() throws Exception {
+		launch();
+		openGroup(7);
+		submit(tap(view(R.id.add_post)), "9000000003");
+		awaitScreen(new_user.class);
+		((EditText) view(R.id.user_name)).setText("Nikhil");
+		leaveBeforeTheAnswer(() -> view(R.id.user_submit).performClick());
+		assertEquals("Nikhil " + IMEI, member("9000000003"));
+	}
+
+	@Test
+	public void aFailedCallIsToldAtTheCodeAndAtTheNumber() throws Exception {
+		launch();
+		openGroup(7);
+		submit(tap(view(R.id.add_post)), SREEJITH);
+		Dialog code = codeDialog();
+		rename("member", "member_away");
+		try {
+			submit(code, "1234");
+			awaitToast("occure an error!");
+			ShadowToast.reset();
+			submit(tap(view(R.id.add_post)), SREEJITH);
+			awaitToast("occure an error!");
+			assertEquals(View.VISIBLE, view(R.id.add_post).getVisibility());
+		} finally {
+			rename("member_away", "member");
+		}
+	}
+
+	@Test
 	public void topicsShowPosterDateAndReplyCountBesideTheMembersPhoto() throws Exception {
 		register(SREEJITH);
 		openGroup(7);
