@@ -121,9 +121,7 @@ public class DirectoryTest extends Host {
 		launch();
 		openGroup(9);
 		choices((Spinner) view(R.id.spin_blood));
-		app.recreate();
-		main = app.get();
-		idle();
+		turn();
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof blood);
 		assertEquals(Arrays.asList("Choose Blood Group", "A+", "AB-", "B+", "O+"), choices((Spinner) view(R.id.spin_blood)));
 	}

@@ -158,7 +158,18 @@ public abstract class Host {
 	/** Back from a section: the home screen shows again. */
 	void backHome() {
 		back();
+		assertHome();
+	}
+
+	void assertHome() {
 		assertTrue(text(view(R.id.content_frame)).contains("All Classifieds"));
+	}
+
+	/** Turns the phone: MainActivity is made anew from its saved state. */
+	void turn() {
+		app.recreate();
+		main = app.get();
+		idle();
 	}
 
 	/** Holds the app's calls to the server from now on: they answer when the test runs the executor. */
@@ -181,15 +192,14 @@ public abstract class Host {
 		open.run();
 		backHome();
 		answer(calls);
-		assertTrue(text(view(R.id.content_frame)).contains("All Classifieds"));
+		assertHome();
 	}
 
 	/** Opens a screen and turns the phone before its calls answer; they answer after, to the screen made anew. */
 	void turnBeforeTheAnswer(Runnable open) throws Exception {
 		PausedExecutorService calls = hold();
 		open.run();
-		app.recreate();
-		main = app.get();
+		turn();
 		answer(calls);
 	}
 
