@@ -245,7 +245,7 @@ public class Kannur_talk extends Fragment{
 		   return id;
 		 
 		  // SIP phone type
-		  case 3:
+		  case TelephonyManager.PHONE_TYPE_SIP:
 		   return id;
 		    
 		  default:

@@ -138,7 +138,7 @@ String last_id="";
 
 			public void onScrollStateChanged(AbsListView view, int scrollState) 
 			{
-				if (scrollState == 1) 
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) 
 				{
 					userScrolled =true;
 					state = electricList.onSaveInstanceState();

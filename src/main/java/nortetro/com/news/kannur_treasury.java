@@ -61,7 +61,7 @@ public class kannur_treasury extends Fragment {
         View view = inflater.inflate(R.layout.kannur_treasury, container, false);
         c = container.getContext();
         cmm = new commonmethods();
-        sharedpreferences = c.getSharedPreferences(mypreference, 0);
+        sharedpreferences = c.getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString(status, Status);
         editor.putString(statusadmob, "showed");

@@ -59,7 +59,7 @@ public class kannur_village extends Fragment {
         list_village = (ListView) view.findViewById(R.id.list_village);
         cmm = new commonmethods();
         c = container.getContext();
-        sharedpreferences = c.getSharedPreferences(mypreference, 0);
+        sharedpreferences = c.getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString(status, Status);
         editor.putString(statusadmob, "showed");

@@ -62,7 +62,7 @@ public class kannuruniversity extends Fragment {
         list_item = new ArrayList<>();
         course_adpt = new course_adapter(c, list_item);
         cmm = new commonmethods();
-        sharedpreferences = c.getSharedPreferences(mypreference, 0);
+        sharedpreferences = c.getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString(statusadmob, "showed");
         editor.putString(status, "kannuruniversity");

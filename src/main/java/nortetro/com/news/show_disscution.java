@@ -140,7 +140,7 @@ public class show_disscution extends Activity {
 					final Dialog dl = new Dialog(c);
 					dl.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dl.setContentView(R.layout.edit_topic);
-					dl.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dl.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					Button but_edit = (Button) dl.findViewById(R.id.r_save);
 					Button but_del  = (Button) dl.findViewById(R.id.r_delt);
 					but_del.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class show_disscution extends Activity {
 					final Dialog dl = new Dialog(c);
 					dl.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dl.setContentView(R.layout.edit_topic);
-					dl.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dl.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					Button but_edit = (Button) dl.findViewById(R.id.r_save);
 					Button but_del  = (Button) dl.findViewById(R.id.r_delt);
 					final EditText txt_des = (EditText) dl.findViewById(R.id.edit_text);
