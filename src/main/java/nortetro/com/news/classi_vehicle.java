@@ -203,7 +203,6 @@ public class classi_vehicle extends Fragment {
 					String prize=json.getString("price");
 					String panchayath=json.getString("panchayath");
 					
-					add_mark.equalsIgnoreCase("mark");
 
 								classified_item k_item = new classified_item();
 							
@@ -272,7 +271,6 @@ public class classi_vehicle extends Fragment {
 							String prize=json.getString("price");
 							String panchayath=json.getString("panchayath");
 
-							add_mark.equalsIgnoreCase("mark");
 
 										classified_item k_item = new classified_item();
 									

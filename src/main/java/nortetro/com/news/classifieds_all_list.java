@@ -159,7 +159,6 @@ public class classifieds_all_list extends Fragment {
 						String prize=json.getString("price");
 						String panchayath=json.getString("panchayath");
 
-						add_mark.equalsIgnoreCase("mark");
 
 									classified_item k_item = new classified_item();
 								
@@ -229,7 +228,6 @@ try {
 				String prize=json.getString("price");
 				String panchayath=json.getString("panchayath");
 
-					add_mark.equalsIgnoreCase("mark");
 
 								classified_item k_item = new classified_item();
 							

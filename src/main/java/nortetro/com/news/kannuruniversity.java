@@ -85,7 +85,7 @@ public class kannuruniversity extends Fragment {
         spin_clg.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, final View view, int position, long id) {
-                college = (String) parent.getItemAtPosition(position).toString().trim();
+                college = parent.getItemAtPosition(position).toString().trim();
 
                 if (college.equalsIgnoreCase("Select Your Course")) {
                     Toast.makeText(getActivity(), "Select Your Course", 100).show();

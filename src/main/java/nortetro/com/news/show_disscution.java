@@ -479,8 +479,7 @@ public class show_disscution extends Activity {
 					
 					// keep only the date part and reverse the order of its fields
 					String spit_dt=replay_date;
-					String p=" ";
-	                String[] parts = spit_dt.split(p);
+	                String[] parts = spit_dt.split(" ");
 	                String part1 = parts[0]; 
 	                String s=parts[1];
 	                String spit_dt_=part1;
