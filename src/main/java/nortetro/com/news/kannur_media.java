@@ -161,9 +161,9 @@ public class kannur_media extends Fragment {
 		}
 
 		@Override
-		public View getView(int position, View reuseView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflaterr = (LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View convertView = inflaterr.inflate(R.layout.help_line_item, null);
+			convertView = inflaterr.inflate(R.layout.help_line_item, null);
 			TextView txt_name= (TextView)convertView.findViewById(R.id.help_name);
 			TextView txt_contact= (TextView)convertView.findViewById(R.id.help_telephone);
 			Button call =(Button)convertView.findViewById(R.id.r_call);

@@ -156,8 +156,8 @@ public class police_contacts extends Fragment {
 		}
 
 		@Override
-		public long getItemId(int id) {
-			return p_item.indexOf(getItem(id));
+		public long getItemId(int position) {
+			return p_item.indexOf(getItem(position));
 		}
 
 		@Override

@@ -127,14 +127,14 @@ public class read_notification_messages extends Fragment{
 			View view;
 			LayoutInflater infl=(LayoutInflater)c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view=infl.inflate(R.layout.message_row, null);
-			TextView txt_message=(TextView)view.findViewById(R.id.txt_date);
+			TextView txt_date=(TextView)view.findViewById(R.id.txt_date);
 			TextView messagetit=(TextView)view.findViewById(R.id.message_tit);
 			message_row row=new message_row();
 			row=mList.get(position);
 			final String strtext=row.get_message();
 			final String str_title=row.get_message_tit();
 			final String dt=row.get_date();
-			txt_message.setText(row.get_date());
+			txt_date.setText(row.get_date());
 			messagetit.setText(str_title);
 			//to display full content
 			view.setOnClickListener(new View.OnClickListener() {

@@ -105,9 +105,9 @@ public class show_time_Movies extends Fragment {
 				for (int i = 0; i < re.length(); i++) {
 					JSONObject job = re.getJSONObject(i);
                     
-					String f_time = job.optString("film");
+					String f_name = job.optString("film");
 				
-					film.add(f_time);
+					film.add(f_name);
 
 				}
 		     } catch (JSONException e) {
