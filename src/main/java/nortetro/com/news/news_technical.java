@@ -96,13 +96,13 @@ public class news_technical extends Fragment
     }
     // loads the next page when the list is scrolled near its end
     public class EndlessScrollListener implements AbsListView.OnScrollListener {
-        // minimum number of items you want to bottom before the next loading of items starts
+        // minimum number of items to have below the last one shown before the next loading of items starts
         private int visibleThreshold = 5;
         // the page that will be loaded next
         private int currentPage = 0;
         // the total itemCount of your list
         private int previousTotal = 0;
-        // used to idle that we are already loading a new page in the background and have yet to finish it
+        // used to tell that we are already loading a new page in the background and have yet to finish it
         private boolean loading = true;
 
         public EndlessScrollListener() {
